@@ -10,6 +10,8 @@ import com.melnelor.dasc.health.api.SimpleNetCardInfo;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.springframework.jdbc.core.JdbcTemplate;
+
 /**
  * Builds what an agent reports, for the tests.
  */
@@ -50,5 +52,15 @@ public class Reports {
 		index.setUnit(unit);
 		index.setOverIndecatorType(overIndecatorType);
 		return index;
+	}
+
+	/**
+	 * Stores a config value as the README tells a user to, the definition's guid being its full mark.
+	 */
+	public static void storeConfig(JdbcTemplate jdbc, String fullMark, String value) {
+		jdbc.update("DELETE FROM config_value_entity WHERE definition_guid = ?", fullMark);
+		jdbc.update("DELETE FROM config_definition_entity WHERE guid = ?", fullMark);
+		jdbc.update("INSERT INTO config_definition_entity (guid, full_mark) VALUES (?, ?)", fullMark, fullMark);
+		jdbc.update("INSERT INTO config_value_entity (guid, definition_guid, \"value\") VALUES (?, ?, ?)", fullMark, fullMark, value);
 	}
 }

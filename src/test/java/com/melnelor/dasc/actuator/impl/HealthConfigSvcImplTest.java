@@ -4,6 +4,7 @@ import static com.melnelor.dasc.actuator.Reports.data;
 import static com.melnelor.dasc.actuator.Reports.device;
 import static com.melnelor.dasc.actuator.Reports.index;
 import static com.melnelor.dasc.actuator.Reports.server;
+import static com.melnelor.dasc.actuator.Reports.storeConfig;
 import static com.melnelor.dasc.health.api.DeviceType.CPU;
 import static com.melnelor.dasc.health.api.DeviceType.MEMORY;
 import static com.melnelor.dasc.health.api.DeviceType.NETWORK;
@@ -104,7 +105,7 @@ class HealthConfigSvcImplTest {
 
 	@Test
 	void subscriptionsTakeTheStoredConfigBeforeThePropertiesAndSkipDisabledDevices() {
-		storeConfig("dasc.health.cpu.topThreshold1", "55");
+		storeConfig(jdbc, "dasc.health.cpu.topThreshold1", "55");
 		healthConfigSvc.reportServerInfo(server("sub-srv", device("cpu0", CPU, "usage"), device("mem", MEMORY, "usage")));
 		HealthDeviceEntity memory = healthDeviceDmn.findByServerGuidAndName("sub-srv", "mem");
 		memory.setDisabled(true);
@@ -171,7 +172,7 @@ class HealthConfigSvcImplTest {
 		healthConfigSvc.reportServerInfo(server("interval-srv", device("cpu0", CPU, "usage")));
 		List<HealthData> level1 = Arrays.asList(data("cpu0", CPU, index("usage", 65, "%", 1)));
 		try {
-			storeConfig("dasc.health.alarm.level1.reportInterval", "60");
+			storeConfig(jdbc, "dasc.health.alarm.level1.reportInterval", "60");
 			raisedSecondsAgo("interval-srv", 30);
 			healthConfigSvc.handleExceedStatus(level1, "interval-srv");
 			assertThat(events.stream(ServerExceededEvent.class)).isEmpty();
@@ -179,12 +180,12 @@ class HealthConfigSvcImplTest {
 			healthConfigSvc.handleExceedStatus(level1, "interval-srv");
 			assertThat(events.stream(ServerExceededEvent.class)).hasSize(1);
 
-			storeConfig("dasc.health.alarm.level1.reportInterval", "-1");
+			storeConfig(jdbc, "dasc.health.alarm.level1.reportInterval", "-1");
 			raisedSecondsAgo("interval-srv", 90);
 			healthConfigSvc.handleExceedStatus(level1, "interval-srv");
 			assertThat(events.stream(ServerExceededEvent.class)).hasSize(1);
 		} finally {
-			storeConfig("dasc.health.alarm.level1.reportInterval", "0");
+			storeConfig(jdbc, "dasc.health.alarm.level1.reportInterval", "0");
 		}
 	}
 
@@ -199,12 +200,5 @@ class HealthConfigSvcImplTest {
 		HealthDeviceStatusEntity status = healthDeviceStatusDmn
 				.findByDeviceGuid(healthDeviceDmn.findByServerGuidAndName("status-srv", deviceName).getGuid());
 		return Arrays.asList(status.getUsed(), status.getMax(), status.getUsage(), status.getAvailableValue(), status.getAvailablePercent());
-	}
-
-	void storeConfig(String fullMark, String value) {
-		jdbc.update("DELETE FROM config_value_entity WHERE definition_guid = ?", fullMark);
-		jdbc.update("DELETE FROM config_definition_entity WHERE guid = ?", fullMark);
-		jdbc.update("INSERT INTO config_definition_entity (guid, full_mark) VALUES (?, ?)", fullMark, fullMark);
-		jdbc.update("INSERT INTO config_value_entity (guid, definition_guid, \"value\") VALUES (?, ?, ?)", fullMark, fullMark, value);
 	}
 }
