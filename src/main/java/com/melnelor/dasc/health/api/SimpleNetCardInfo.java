@@ -13,8 +13,6 @@ public class SimpleNetCardInfo implements Serializable {
 
 	private String ip;
 
-	private String mac;
-
 	public String getName() {
 		return name;
 	}
@@ -29,13 +27,5 @@ public class SimpleNetCardInfo implements Serializable {
 
 	public void setIp(String ip) {
 		this.ip = ip;
-	}
-
-	public String getMac() {
-		return mac;
-	}
-
-	public void setMac(String mac) {
-		this.mac = mac;
 	}
 }
