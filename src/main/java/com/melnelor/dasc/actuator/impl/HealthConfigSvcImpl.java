@@ -407,6 +407,7 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
         boolean isExist = Objects.nonNull(entity);
         if (isExist) {
             entity.setLastReportTime(new Date());
+            entity.setHandleDate(null);
         }
         healthServerDmn.save(entity);
     }
@@ -450,9 +451,9 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
                     continue;
                 }
                 Date handleDate = entity.getHandleDate();
-                // A missing handle date means no not-alive alert has been raised yet, so one is
-                // sent at once whatever the interval is. serverDead stamps the handle date, which
-                // limits the repeats.
+                // A missing handle date means no not-alive alert has been raised since the last
+                // report, so one is sent at once whatever the interval is. serverDead stamps the
+                // handle date, which limits the repeats.
                 if (handleDate == null) {
                     serverDead(entity, formatDuration(duration), currentTime, conf.serverity);
                     continue;

@@ -71,6 +71,7 @@ public class HeathSvcImpl implements HeathSvc {
 				}
 			} catch (IOException e) {
 				logger.error(String.format("访问%s出错", url), e);
+				sendAppInvalidNotification(appHealthConfigEntity);
 			}
 		}
 	}

@@ -91,15 +91,17 @@ class HealthConfigSvcImplTest {
 	}
 
 	@Test
-	void aliveMovesTheLastReportTimeAndIgnoresAnUnknownServer() {
+	void aliveMovesTheLastReportTimeClearsTheAlarmAndIgnoresAnUnknownServer() {
 		healthConfigSvc.reportServerInfo(server("alive-srv"));
 		HealthServerEntity server = healthServerDmn.getByGuid("alive-srv");
 		server.setLastReportTime(new Date(0));
+		server.setHandleDate(new Date(0));
 		healthServerDmn.save(server);
 
 		healthConfigSvc.reportAlive("alive-srv");
 		healthConfigSvc.reportAlive("unknown-srv");
 		assertThat(healthServerDmn.getByGuid("alive-srv").getLastReportTime()).isAfter(new Date(0));
+		assertThat(healthServerDmn.getByGuid("alive-srv").getHandleDate()).isNull();
 		assertThat(healthServerDmn.getByGuid("unknown-srv")).isNull();
 	}
 

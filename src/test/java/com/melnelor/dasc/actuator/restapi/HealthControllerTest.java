@@ -90,11 +90,13 @@ class HealthControllerTest {
 			jdbc.update("INSERT INTO app_entity (guid, name, notified_user_guid) VALUES ('check-app', '库存系统', 'check-user')");
 			mvc.perform(post("/apps/health/addNode").param("guid", "check-app").param("accessUrl", base + "/ok/"));
 			mvc.perform(post("/apps/health/addNode").param("guid", "check-app").param("accessUrl", base + "/bad"));
+			mvc.perform(post("/apps/health/addNode").param("guid", "check-app").param("accessUrl", "http://127.0.0.1:1/down"));
 			mvc.perform(get("/h/check")).andExpect(status().isOk());
 		} finally {
 			node.stop(0);
 		}
 		assertThat(output).contains("发送消息给【lisi】：应用【库存系统】的节点【" + base + "/bad】无法访问！")
+				.contains("发送消息给【lisi】：应用【库存系统】的节点【http://127.0.0.1:1/down】无法访问！")
 				.doesNotContain("节点【" + base + "/ok/】");
 	}
 
