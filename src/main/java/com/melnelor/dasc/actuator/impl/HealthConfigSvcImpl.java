@@ -475,12 +475,12 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
      */
     String formatDuration(long duration) {
         if (duration > TimeUnit.HOURS.toMillis(1L)) {
-            return new StringBuilder().append(TimeUnit.MILLISECONDS.toHours(duration)).append("小时").toString();
+            return TimeUnit.MILLISECONDS.toHours(duration) + "小时";
         }
         if (duration > TimeUnit.MINUTES.toMillis(1L)) {
-            return  new StringBuilder().append(TimeUnit.MILLISECONDS.toMinutes(duration)).append("分钟").toString();
+            return TimeUnit.MILLISECONDS.toMinutes(duration) + "分钟";
         }
-        return new StringBuilder().append(TimeUnit.MILLISECONDS.toSeconds(duration)).append("秒").toString();
+        return TimeUnit.MILLISECONDS.toSeconds(duration) + "秒";
     }
 
     /**
@@ -654,7 +654,7 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
                             if (Objects.isNull(handleDate)) {
                                 return true;
                             }
-                            int handleLevel = deviceEntity.getHandleLevel() == null? 0 : deviceEntity.getHandleLevel().intValue();
+                            int handleLevel = deviceEntity.getHandleLevel() == null? 0 : deviceEntity.getHandleLevel();
                             int indexOverLap = index.getOverIndecatorType();
                             if (indexOverLap > handleLevel) {
                                 return true;
@@ -777,8 +777,7 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
             dto = new ServerInfoDTO();
             dto.setAlias(entity.getAlias());
             dto.setIdentity(entity.getGuid());
-            List<SimpleNetCardInfo> jsonArray = JSONArray.parseArray((entity.getNetworkInfo()), SimpleNetCardInfo.class);
-            dto.setNetCardInfo(jsonArray);
+            dto.setNetCardInfo(JSONArray.parseArray(entity.getNetworkInfo(), SimpleNetCardInfo.class));
         }
         return dto;
     }

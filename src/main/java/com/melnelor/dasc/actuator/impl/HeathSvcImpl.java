@@ -86,7 +86,7 @@ public class HeathSvcImpl implements HeathSvc {
 				if (CollectionUtil.isNotEmpty(apps)) {
 					App app = apps.get(0);
 					if(StringUtils.isNotBlank(app.getNotifiedUserGuid())) {
-						UserEntity user = (UserEntity) this.userSvc.loadByGuid(app.getNotifiedUserGuid());
+						UserEntity user = this.userSvc.loadByGuid(app.getNotifiedUserGuid());
 						String message = String.format("应用【%s】的节点【%s】无法访问！",
 								app.getName(), appHealthConfigEntity.getNodeUrlPrefix());
 						for (MessageSender sender : messageSenders) {
