@@ -318,7 +318,7 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
         // available percentage. Each step relies on the ones before it. Example: max 100 with
         // usage 35 gives used 35, free 65 and availablePercentage 65.
         if (dascIndex.used.value == HEALTH_INDEX_VALUE_NONE) {
-            dascIndex.used.value = dascIndex.max.value * dascIndex.usage.value / 100D;
+            dascIndex.used.value = dascIndex.max.value * dascIndex.usage.value / FULL_PERCENT;
             dascIndex.used.unit = dascIndex.max.unit;
         }
         if (dascIndex.usage.value == HEALTH_INDEX_VALUE_NONE) {
@@ -329,14 +329,14 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
             }
             // Example: used 2 of max 8 gives a usage of 25. Max is never 0 here because of the
             // fallback above, unless a reported max was itself 0 and so was replaced.
-            dascIndex.usage.value = dascIndex.used.value / dascIndex.max.value * 100D;
+            dascIndex.usage.value = dascIndex.used.value / dascIndex.max.value * FULL_PERCENT;
         }
         if (dascIndex.free.value == HEALTH_INDEX_VALUE_NONE) {
             dascIndex.free.value = dascIndex.max.value - dascIndex.used.value;
             dascIndex.free.unit = dascIndex.max.unit;
         }
         if (dascIndex.availablePercentage.value == HEALTH_INDEX_VALUE_NONE) {
-            dascIndex.availablePercentage.value = 100D - dascIndex.usage.value;
+            dascIndex.availablePercentage.value = FULL_PERCENT - dascIndex.usage.value;
         }
 
         // The number of fraction digits is limited to 0 to 9; anything else, or unset, falls back
@@ -435,7 +435,7 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
                 long reportTime = reportDate.getTime();
                 long duration = currentTime - reportTime;
                 ServerReportTimeOutConfig conf = getServerTimeoutConfig(timeoutThresholds, duration);
-                if (conf.timeout == 0) {
+                if (conf.timeout == SERVER_TIMEOUT_NEVER) {
                     continue;
                 }
                 // Each level uses its own timeout here, converted from seconds. Example: a timeout
@@ -712,7 +712,7 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
      */
     ServerReportTimeOutConfig getOverLapTimeConf(ServerReportThresholdConfig conf, int overIndecatorType) {
         switch(overIndecatorType){
-            case 0:
+            case INDEX_OVERLAP_TYPE_NORMAL:
                 break;
             case 1:
                 return conf.threshold1;
@@ -1139,14 +1139,14 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
         void setArrayValues(ServerReportTimeOutConfig[] thresholds) {
             if (ArrayUtils.isNotEmpty(thresholds)) {
                 int length = thresholds.length;
-                if (length > 2) {
+                if (length > SIZE_TWO) {
                     this.threshold1 = thresholds[0];
                     this.threshold2 = thresholds[1];
                     this.threshold3 = thresholds[2];
-                } else if (length == ServerReportThresholdConfig.SIZE_TWO){
+                } else if (length == SIZE_TWO){
                     this.threshold1 = thresholds[0];
                     this.threshold2 = thresholds[1];
-                } else if (length == ServerReportThresholdConfig.SIZE_SINGLE) {
+                } else if (length == SIZE_SINGLE) {
                     this.threshold1 = thresholds[0];
                 }
             }
@@ -1179,8 +1179,8 @@ public class HealthConfigSvcImpl implements HealthConfigSvc {
      * once and -1 meaning never.
      */
     private class ServerReportTimeOutConfig {
-        int timeout = 0;
-        int interval = 0;
+        int timeout = SERVER_TIMEOUT_NEVER;
+        int interval = HANDLE_INTERVAL_ONCE;
         AuditLogServerity serverity = AuditLogServerity.NORMAL;
 
         public int getTimeout() {
